@@ -33,10 +33,12 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -207,6 +209,71 @@ public class MainTabActivity extends BaseActivity implements RequestApiControlle
 
     }
 
+    /**
+     * Adds the feed's quotes to list, sized for the 2-column grid: an entry with an image from its
+     * image_width and image_height, one without as "Text". StaggeredListActivity shares it.
+     */
+    static void addQuotes(Context context, JSONArray jMainArrq, ArrayList<NewaModel> list) throws JSONException {
+        if (jMainArrq.length() > 0) {
+            for (int i = 0; i < jMainArrq.length(); i++) {
+                JSONObject jsub = jMainArrq.getJSONObject(i);
+
+                NewaModel nm = new NewaModel();
+                nm.id = jsub.getString("id");
+                nm.title = jsub.getString("title");
+                nm.image = jsub.getString("image");
+                nm.date = jsub.getString("date");
+                nm.long_description = jsub.getString("long_description");
+
+                if (!TextUtils.isEmpty(nm.image)) {
+                    WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+                    Display display = wm.getDefaultDisplay();
+                    DisplayMetrics metrics = new DisplayMetrics();
+                    display.getMetrics(metrics);
+                    int width = metrics.widthPixels;
+
+                    // ratio is image_height divided by image_width. A non-numeric
+                    // size throws and stops the whole parse. For example, with a
+                    // 1080 px screen and a 600×800 image: ratio 1.333, height
+                    // 1440, halved to 540×720.
+                    float ratio = Integer.parseInt(jsub.getString("image_height").toString()) / (float) Integer.parseInt(jsub.getString("image_width").toString());
+                    int height = (int) (width * ratio);
+                    width = width / 2;
+                    height = height / 2;
+
+                    nm.type = "Image";
+                    nm.width = width;
+                    nm.height = height;
+                    // ratio is taken again from the halved, truncated ints, so it
+                    // can drift slightly from the source ratio. With an odd screen
+                    // width of 1081, for example, the width becomes 540.
+                    ratio = nm.height / (float) nm.width;
+                    nm.ratio = ratio;
+                } else {
+                    WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+                    Display display = wm.getDefaultDisplay();
+                    DisplayMetrics metrics = new DisplayMetrics();
+                    display.getMetrics(metrics);
+                    int width = metrics.widthPixels;
+
+                    // Text entries get a fixed height of twice the width. A 1080
+                    // px screen gives 540×1080 after halving, so ratio 2.0.
+                    int height = width * 2;
+                    width = width / 2;
+                    height = height / 2;
+
+                    nm.width = width;
+                    nm.height = height;
+                    float ratio = nm.height / (float) nm.width;
+                    nm.ratio = ratio;
+                    nm.type = "Text";
+                }
+
+                list.add(nm);
+            }
+        }
+    }
+
     @Override
     public void onTaskCompleted(String response, boolean status, int requestcode) {
         L.e("");
@@ -238,64 +305,7 @@ public class MainTabActivity extends BaseActivity implements RequestApiControlle
                         }
 
                         JSONArray jMainArrq = jmain.getJSONArray("Quotes");
-                        if (jMainArrq.length() > 0) {
-                            for (int i = 0; i < jMainArrq.length(); i++) {
-                                JSONObject jsub = jMainArrq.getJSONObject(i);
-
-                                NewaModel nm = new NewaModel();
-                                nm.id = jsub.getString("id");
-                                nm.title = jsub.getString("title");
-                                nm.image = jsub.getString("image");
-                                nm.date = jsub.getString("date");
-                                nm.long_description = jsub.getString("long_description");
-
-                                if (!TextUtils.isEmpty(nm.image)) {
-                                    WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-                                    Display display = wm.getDefaultDisplay();
-                                    DisplayMetrics metrics = new DisplayMetrics();
-                                    display.getMetrics(metrics);
-                                    int width = metrics.widthPixels;
-
-                                    // ratio is image_height divided by image_width. A non-numeric
-                                    // size throws and stops the whole parse. For example, with a
-                                    // 1080 px screen and a 600×800 image: ratio 1.333, height
-                                    // 1440, halved to 540×720.
-                                    float ratio = Integer.parseInt(jsub.getString("image_height").toString()) / (float) Integer.parseInt(jsub.getString("image_width").toString());
-                                    int height = (int) (width * ratio);
-                                    width = width / 2;
-                                    height = height / 2;
-
-                                    nm.type = "Image";
-                                    nm.width = width;
-                                    nm.height = height;
-                                    // ratio is taken again from the halved, truncated ints, so it
-                                    // can drift slightly from the source ratio. With an odd screen
-                                    // width of 1081, for example, the width becomes 540.
-                                    ratio = nm.height / (float) nm.width;
-                                    nm.ratio = ratio;
-                                } else {
-                                    WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-                                    Display display = wm.getDefaultDisplay();
-                                    DisplayMetrics metrics = new DisplayMetrics();
-                                    display.getMetrics(metrics);
-                                    int width = metrics.widthPixels;
-
-                                    // Text entries get a fixed height of twice the width. A 1080
-                                    // px screen gives 540×1080 after halving, so ratio 2.0.
-                                    int height = width * 2;
-                                    width = width / 2;
-                                    height = height / 2;
-
-                                    nm.width = width;
-                                    nm.height = height;
-                                    float ratio = nm.height / (float) nm.width;
-                                    nm.ratio = ratio;
-                                    nm.type = "Text";
-                                }
-
-                                ((App) getApplicationContext()).imageModels.add(nm);
-                            }
-                        }
+                        addQuotes(MainTabActivity.this, jMainArrq, ((App) getApplicationContext()).imageModels);
                     } else {
                         Toast.makeText(MainTabActivity.this, jmain.getString("msg").toString(), Toast.LENGTH_LONG).show();
                     }

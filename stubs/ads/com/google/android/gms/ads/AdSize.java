@@ -1,0 +1,6 @@
+// Stand-in for the ad service (com.google.android.gms.ads), which is not served here: the members the app calls, no network.
+package com.google.android.gms.ads;
+
+public class AdSize {
+    public static final AdSize SMART_BANNER = new AdSize();
+}
