@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Typeface;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.widget.TextView;
@@ -64,6 +63,6 @@ public class LaunchTest extends ServerTestCase {
         Context context = RuntimeEnvironment.getApplication();
         TextView title = (TextView) LayoutInflater.from(context).inflate(R.layout.tabs_custome, null);
         assertNotNull(title.getTypeface());
-        assertNotEquals(Typeface.DEFAULT, title.getTypeface());
+        assertNotEquals(new TextView(context).getTypeface(), title.getTypeface());
     }
 }

@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Matrix;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -90,8 +94,37 @@ public class QuoteScreensTest extends ServerTestCase {
         assertEquals("Trust is a bridge built in the dark.", text(text, R.id.description));
     }
 
+    private static float scaleOf(ImageView image) {
+        float[] values = new float[9];
+        image.getImageMatrix().getValues(values);
+        return values[Matrix.MSCALE_X];
+    }
+
+    /** Two fingers on the view's centre line, spread from half a distance apart to another. */
+    private static void pinch(View view, float from, float to) {
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 160 - from, 160, 0));
+        view.dispatchTouchEvent(twoFingers(time, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), from));
+        for (float d = from; d <= to; d += 10) {
+            view.dispatchTouchEvent(twoFingers(time += 10, MotionEvent.ACTION_MOVE, d));
+        }
+        view.dispatchTouchEvent(twoFingers(time, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), to));
+    }
+
+    private static MotionEvent twoFingers(long time, int action, float half) {
+        MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        for (int i = 0; i < 2; i++) {
+            props[i].id = i;
+            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i].x = 160 + (i == 0 ? -half : half);
+            coords[i].y = 160;
+        }
+        return MotionEvent.obtain(time, time, action, 2, props, coords, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0);
+    }
+
     @Test
-    public void fullScreenImageHidesBarsInLandscapeAndBackCloses() throws Exception {
+    public void fullScreenImageZoomsHidesBarsInLandscapeAndBackCloses() throws Exception {
         App.policy = AppConstant.Policy.NORMAL;
         Intent intent = new Intent().putExtra("data", "http://apps.quotesfeed.example/img/river.png");
         FullScreenImageActivity full = Robolectric.buildActivity(FullScreenImageActivity.class, intent).setup().get();
@@ -100,13 +133,19 @@ public class QuoteScreensTest extends ServerTestCase {
         View ads = full.findViewById(R.id.lladverties);
         assertEquals(View.VISIBLE, ads.getVisibility());
 
-        image.setScaleType(ImageView.ScaleType.MATRIX);
+        image.layout(0, 0, 320, 320);
+        float fit = scaleOf(image);
+        pinch(image, 100, 250);
+        assertEquals(ImageView.ScaleType.MATRIX, image.getScaleType());
+        assertTrue(scaleOf(image) > fit * 2);
         Configuration landscape = new Configuration(full.getResources().getConfiguration());
         landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
         full.onConfigurationChanged(landscape);
         assertEquals(View.GONE, full.toolbar.getVisibility());
         assertEquals(View.GONE, ads.getVisibility());
         assertEquals(ImageView.ScaleType.FIT_CENTER, image.getScaleType());
+        image.layout(0, 0, 320, 320);
+        assertEquals(fit, scaleOf(image), 0.001);
 
         Configuration portrait = new Configuration(landscape);
         portrait.orientation = Configuration.ORIENTATION_PORTRAIT;
