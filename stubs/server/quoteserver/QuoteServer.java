@@ -34,10 +34,11 @@ public class QuoteServer {
     /** The forms posted to installs.php (apackage, token, dtype, time), one a post. */
     public final List<Map<String, String>> installs = new CopyOnWriteArrayList<Map<String, String>>();
     private final String policy;
-    private final JSONObject data;
+    /** data.json as read at the start; a test may change it before the app asks. */
+    public final JSONObject data;
     private final HttpServer server;
 
-    /** Starts on a free loopback port; Ads.php answers policy (All, none or normal). */
+    /** Starts on a free loopback port; Ads.php answers policy (All, none or normal; null sends no msg). */
     public QuoteServer(String policy) throws IOException, JSONException {
         this.policy = policy;
         data = new JSONObject(new String(Files.readAllBytes(DIR.resolve("data.json")), "UTF-8"));

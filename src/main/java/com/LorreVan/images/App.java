@@ -2,6 +2,7 @@ package com.LorreVan.images;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.StrictMode;
 import android.util.Log;
 
@@ -83,9 +84,14 @@ public class App extends Application {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 super.onAdFailedToLoad(errorCode);
-                // A failed load is retried at once, with no delay or cap, and the screen is still
+                // A failed load is tried again after 30 s, not at once, and the screen is still
                 // notified so it can move on without an ad.
-                requestAd();
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        requestAd();
+                    }
+                }, 30000);
                 Log.e("", "onAdFailedToLoad" + errorCode);
                 sendbrodcast();
             }

@@ -232,11 +232,16 @@ public class MainTabActivity extends BaseActivity implements RequestApiControlle
                     display.getMetrics(metrics);
                     int width = metrics.widthPixels;
 
-                    // ratio is image_height divided by image_width. A non-numeric
-                    // size throws and stops the whole parse. For example, with a
-                    // 1080 px screen and a 600×800 image: ratio 1.333, height
+                    // ratio is image_height divided by image_width. A quote with a
+                    // non-numeric size is left out, and the rest still show. For example,
+                    // with a 1080 px screen and a 600×800 image: ratio 1.333, height
                     // 1440, halved to 540×720.
-                    float ratio = Integer.parseInt(jsub.getString("image_height").toString()) / (float) Integer.parseInt(jsub.getString("image_width").toString());
+                    float ratio;
+                    try {
+                        ratio = Integer.parseInt(jsub.getString("image_height").toString()) / (float) Integer.parseInt(jsub.getString("image_width").toString());
+                    } catch (NumberFormatException e) {
+                        continue;
+                    }
                     int height = (int) (width * ratio);
                     width = width / 2;
                     height = height / 2;
@@ -284,7 +289,8 @@ public class MainTabActivity extends BaseActivity implements RequestApiControlle
                     JSONObject jmain = new JSONObject(response);
                     String sts = jmain.getString("status");
                     // Only "Success" clears and refills the shared lists. Any other status shows
-                    // "msg" and keeps the earlier contents, but the tabs are still built below.
+                    // "msg" (or, with none, the status) and keeps the earlier contents, but the
+                    // tabs are still built below.
                     if (sts.equals("Success")) {
                         ((App) getApplicationContext()).imageModels.clear();
                         ((App) getApplicationContext()).imageCate.clear();
@@ -307,7 +313,7 @@ public class MainTabActivity extends BaseActivity implements RequestApiControlle
                         JSONArray jMainArrq = jmain.getJSONArray("Quotes");
                         addQuotes(MainTabActivity.this, jMainArrq, ((App) getApplicationContext()).imageModels);
                     } else {
-                        Toast.makeText(MainTabActivity.this, jmain.getString("msg").toString(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(MainTabActivity.this, jmain.optString("msg", sts), Toast.LENGTH_LONG).show();
                     }
 
                     // The second tab is added only when categories exist; otherwise the tab strip

@@ -30,6 +30,7 @@ public class SplashActivity extends AppCompatActivity implements RequestApiContr
     private TextView copyright;
     private final int SPLASH_DISPLAY_LENGTH = 2000;
     private final int REQUESTCODE_ADSAPI = 2;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,7 +50,7 @@ public class SplashActivity extends AppCompatActivity implements RequestApiContr
         }
 
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 App.screenindex = 1;
@@ -115,8 +116,8 @@ public class SplashActivity extends AppCompatActivity implements RequestApiContr
     public void onTaskCompleted(String response, boolean requestLoading, int requestCode) {
         try {
             if (requestCode == REQUESTCODE_ADSAPI) {
-                // A null response, or one without "msg", leaves the splash open with no
-                // navigation.
+                // A reply that can't be read, one without "msg" say, goes to the main screen as
+                // a failed request does.
                 if (response != null) {
                     JSONObject jobj = new JSONObject(response);
                     String jsonresponse = jobj.getString("msg").toString();
@@ -147,6 +148,7 @@ public class SplashActivity extends AppCompatActivity implements RequestApiContr
             }
         } catch (Exception e) {
             e.printStackTrace();
+            startMainScreen(MainTabActivity.class);
         }
     }
 
@@ -155,5 +157,20 @@ public class SplashActivity extends AppCompatActivity implements RequestApiContr
         // A failed policy request goes straight to the main screen, with no ad.
         startMainScreen(MainTabActivity.class);
 
+    }
+
+    /**
+     * Leaving the splash during the wait cancels it, so the policy is not asked once the splash
+     * has gone, and lets go of the receiver.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        try {
+            unregisterReceiver(breciver);
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
     }
 }

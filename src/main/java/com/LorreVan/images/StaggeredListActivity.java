@@ -93,11 +93,12 @@ public class StaggeredListActivity extends BaseActivity implements RequestApiCon
     public void onTaskCompleted(String response, boolean status, int requestcode) {
         try {
             JSONObject jmain = new JSONObject(response);
-            if (jmain.getString("status").equals("Success")) {
+            String sts = jmain.getString("status");
+            if (sts.equals("Success")) {
                 MainTabActivity.addQuotes(this, jmain.getJSONArray("Quotes"), app.imageModelsCat);
                 adapter.notifyDataSetChanged();
             } else {
-                Toast.makeText(this, jmain.getString("msg"), Toast.LENGTH_LONG).show();
+                Toast.makeText(this, jmain.optString("msg", sts), Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
             e.printStackTrace();

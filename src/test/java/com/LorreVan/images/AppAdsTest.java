@@ -10,6 +10,8 @@ import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.LorreVan.images.API.AppConstant;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.Before;
@@ -17,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 /**
  * Job 10: App's interstitial steps and the broadcasts that let a screen move on.
@@ -63,6 +67,29 @@ public class AppAdsTest {
         app.interstitialAd = new InterstitialAd(app);
         assertEquals(3, broadcastsAfter(app::showAdExp));
         assertEquals(3, broadcastsAfter(app::showAdExpNo));
+    }
+
+    @Test
+    public void failedLoadIsTriedAgainAfterAPauseNotAtOnce() {
+        final AdListener[] listener = new AdListener[1];
+        final int[] loads = new int[1];
+        app.interstitialAd = new InterstitialAd(app) {
+            @Override
+            public void setAdListener(AdListener adListener) {
+                listener[0] = adListener;
+            }
+
+            @Override
+            public void loadAd(AdRequest adRequest) {
+                loads[0]++;
+            }
+        };
+        app.requestAd();
+        listener[0].onAdFailedToLoad(2);
+        assertEquals(1, broadcastsAfter(() -> { }));
+        assertEquals(1, loads[0]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals(2, loads[0]);
     }
 
     @Test

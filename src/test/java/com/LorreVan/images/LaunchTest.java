@@ -1,6 +1,7 @@
 package com.LorreVan.images;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -18,8 +19,11 @@ import com.LorreVan.images.API.AppConstant;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+
+import quoteserver.QuoteServer;
 
 /**
  * Job 1, the launch, and job 11, the custom font. The first test is also the README's start: the
@@ -56,6 +60,22 @@ public class LaunchTest extends ServerTestCase {
         server.stop();
         Activity splash = launch();
         assertEquals(MainTabActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+    }
+
+    @Test
+    public void policyReplyWithoutMessageOpensMainScreen() throws Exception {
+        server.stop();
+        server = new QuoteServer(null);
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        assertEquals(MainTabActivity.class.getName(), nextStarted(launch()).getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingTheSplashDuringTheWaitLeavesNoReceiverBehind() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(App.ONSHOWADBRODCAST1)));
     }
 
     @Test

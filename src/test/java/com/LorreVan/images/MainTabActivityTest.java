@@ -65,6 +65,20 @@ public class MainTabActivityTest extends ServerTestCase {
     }
 
     @Test
+    public void quoteWithUnreadableSizeIsLeftOutAndAFailureWithoutMessageShowsItsStatus() throws Exception {
+        server.data.getJSONArray("quotes").getJSONObject(0).put("image_width", "wide");
+        MainTabActivity main = mainScreen();
+        assertEquals(5, main.app.imageModels.size());
+        assertEquals("Patience", main.app.imageModels.get(0).title);
+
+        server.stop();
+        MainTabActivity failed = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        failed.onTaskCompleted("{\"status\":\"Failed\"}", true, 1);
+        assertEquals("Failed", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, ((TabLayout) failed.findViewById(R.id.tab_layout)).getTabCount());
+    }
+
+    @Test
     public void installIsReportedOnceOnly() throws Exception {
         mainScreen();
         waitFor(() -> new MyPreference(org.robolectric.RuntimeEnvironment.getApplication()).isFirstimeOpen());

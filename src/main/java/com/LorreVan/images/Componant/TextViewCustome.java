@@ -11,6 +11,7 @@ public class TextViewCustome extends AppCompatTextView {
 
     public TextViewCustome(Context context) {
 	super(context);
+	setCustomFont(context);
     }
 
     public TextViewCustome(Context context, AttributeSet attrs) {

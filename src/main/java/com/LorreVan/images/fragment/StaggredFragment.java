@@ -65,6 +65,18 @@ public class StaggredFragment extends BaseFragment implements MyGridAdapter.OnIt
 	super.onPause();
     }
 
+    @Override
+    public void onDestroy() {
+	super.onDestroy();
+	// A broadcast that comes after this would find no activity, so the receiver goes with the
+	// fragment; when it isn't registered the IllegalArgumentException is ignored.
+	try {
+	    getActivity().unregisterReceiver(breciver);
+	} catch (IllegalArgumentException e) {
+	    e.printStackTrace();
+	}
+    }
+
     BroadcastReceiver breciver = new BroadcastReceiver() {
 
 	@Override
