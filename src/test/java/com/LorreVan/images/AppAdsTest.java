@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 /**
- * Job 10: App's interstitial steps and the broadcasts that let a screen move on.
+ * App's interstitial steps and the broadcasts that let a screen move on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppAdsTest {

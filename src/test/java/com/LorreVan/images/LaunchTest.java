@@ -26,7 +26,7 @@ import java.time.Duration;
 import quoteserver.QuoteServer;
 
 /**
- * Job 1, the launch, and job 11, the custom font. The first test is also the README's start: the
+ * The launch and the custom font. The first test is also the README's start: the
  * manifest's launcher, on the stand-in server, until the main screen shows its quotes.
  */
 public class LaunchTest extends ServerTestCase {

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 2 to 5 and 9, from the main screen on the stand-in's feed.
+ * The main screen on the stand-in's feed: its tabs and grids, the install report and sharing.
  */
 public class MainTabActivityTest extends ServerTestCase {
 

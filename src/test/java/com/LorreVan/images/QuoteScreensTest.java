@@ -25,8 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 6 to 8: a category's quotes, a quote's detail and its image full screen, each opened as
- * the screen before opens it.
+ * A category's quotes, a quote's detail and its image full screen, each opened as the screen
+ * before opens it.
  */
 public class QuoteScreensTest extends ServerTestCase {
 
