@@ -238,7 +238,7 @@ public class MainTabActivity extends BaseActivity implements RequestApiControlle
                     // 1440, halved to 540×720.
                     float ratio;
                     try {
-                        ratio = Integer.parseInt(jsub.getString("image_height").toString()) / (float) Integer.parseInt(jsub.getString("image_width").toString());
+                        ratio = Integer.parseInt(jsub.getString("image_height")) / (float) Integer.parseInt(jsub.getString("image_width"));
                     } catch (NumberFormatException e) {
                         continue;
                     }
@@ -249,11 +249,10 @@ public class MainTabActivity extends BaseActivity implements RequestApiControlle
                     nm.type = "Image";
                     nm.width = width;
                     nm.height = height;
-                    // ratio is taken again from the halved, truncated ints, so it
+                    // nm.ratio is taken again from the halved, truncated ints, so it
                     // can drift slightly from the source ratio. With an odd screen
                     // width of 1081, for example, the width becomes 540.
-                    ratio = nm.height / (float) nm.width;
-                    nm.ratio = ratio;
+                    nm.ratio = nm.height / (float) nm.width;
                 } else {
                     WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                     Display display = wm.getDefaultDisplay();
@@ -269,8 +268,7 @@ public class MainTabActivity extends BaseActivity implements RequestApiControlle
 
                     nm.width = width;
                     nm.height = height;
-                    float ratio = nm.height / (float) nm.width;
-                    nm.ratio = ratio;
+                    nm.ratio = nm.height / (float) nm.width;
                     nm.type = "Text";
                 }
 

@@ -12,7 +12,7 @@ public class MyPreference {
     public MyPreference(Context ctx) {
         this.context = ctx;
         String prefs = context.getResources().getString(R.string.app_name) + "Preference";
-        myPrefs = ctx.getSharedPreferences(prefs, 0);
+        myPrefs = ctx.getSharedPreferences(prefs, Context.MODE_PRIVATE);
     }
 
     /**
@@ -20,7 +20,7 @@ public class MyPreference {
      * has run.
      */
     public boolean isFirstimeOpen() {
-        return (boolean) myPrefs.contains(isFirstTime);
+        return myPrefs.contains(isFirstTime);
     }
 
     public void setFirstTime() {

@@ -120,7 +120,7 @@ public class SplashActivity extends AppCompatActivity implements RequestApiContr
                 // a failed request does.
                 if (response != null) {
                     JSONObject jobj = new JSONObject(response);
-                    String jsonresponse = jobj.getString("msg").toString();
+                    String jsonresponse = jobj.getString("msg");
                     // "All" and "none" are matched ignoring case; any other message means NORMAL.
                     if (jsonresponse.equalsIgnoreCase("All")) {
                         App.policy = AppConstant.Policy.ALL;

@@ -27,8 +27,7 @@ public class CategoryFragment extends BaseFragment implements CategoryAdapter.On
     String catid = "";
 
     public static CategoryFragment getInstance() {
-	CategoryFragment f = new CategoryFragment();
-	return f;
+	return new CategoryFragment();
     }
 
     @Nullable

@@ -27,8 +27,7 @@ public class StaggredFragment extends BaseFragment implements MyGridAdapter.OnIt
     int position = 0;
 
     public static StaggredFragment getInstance() {
-	StaggredFragment f = new StaggredFragment();
-	return f;
+	return new StaggredFragment();
     }
 
     @Nullable
