@@ -75,11 +75,11 @@ public class CategoryFragment extends BaseFragment implements CategoryAdapter.On
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-	    startMainScreen(StaggeredListActivity.class);
+	    startScreen(StaggeredListActivity.class);
 	}
     };
 
-    private void startMainScreen(Class<?> startClass) {
+    private void startScreen(Class<?> startClass) {
 	L.e("");
 	try {
 	    // When no ad was shown the receiver was never registered, so the resulting
@@ -104,11 +104,11 @@ public class CategoryFragment extends BaseFragment implements CategoryAdapter.On
 	// ONSHOWADBRODCAST3 broadcast; otherwise it opens the list at once.
 	if (App.getInstance().interstitialAd.isLoaded() && App.policy != AppConstant.Policy.NONE) {
 	    App.screenindex = 3;
-	    // Registered only on this path; the broadcast leads back into startMainScreen.
+	    // Registered only on this path; the broadcast leads back into startScreen.
 	    getActivity().registerReceiver(breciver, new IntentFilter(App.ONSHOWADBRODCAST3));
 	    App.getInstance().showAd();
 	} else {
-	    startMainScreen(StaggeredListActivity.class);
+	    startScreen(StaggeredListActivity.class);
 	}
     }
 

@@ -80,11 +80,11 @@ public class StaggredFragment extends BaseFragment implements MyGridAdapter.OnIt
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-	    startMainScreen(DetileNewsActivity.class);
+	    startScreen(DetileNewsActivity.class);
 	}
     };
 
-    private void startMainScreen(Class<?> startClass) {
+    private void startScreen(Class<?> startClass) {
 	L.e("");
 	try {
 	    // When no ad was shown the receiver was never registered, so the IllegalArgumentException
@@ -113,7 +113,7 @@ public class StaggredFragment extends BaseFragment implements MyGridAdapter.OnIt
 	    getActivity().registerReceiver(breciver, new IntentFilter(App.ONSHOWADBRODCAST2));
 	    App.getInstance().showAd();
 	} else {
-	    startMainScreen(DetileNewsActivity.class);
+	    startScreen(DetileNewsActivity.class);
 	}
     }
 
